@@ -1,0 +1,5 @@
+package com.landavik.premierkit;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
