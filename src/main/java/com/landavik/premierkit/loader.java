@@ -20,6 +20,7 @@ public class loader extends Activity{
 	private static final String TAG = loader.class.getSimpleName();
 	private final String SOURCE_ASSET_DIR = "files_to_copy";
 	private final String TARGET_SDCARD_DIR = "/sdcard/MPA/samples/Premierkit";
+	private MediaPlayer mpButtonClick;
 	
 	
 	protected void onCreate(Bundle savedInstanceState) 
@@ -27,7 +28,7 @@ public class loader extends Activity{
 		super.onCreate(savedInstanceState);
     	setContentView(R.layout.loader);
     	
-    	final MediaPlayer mpButtonClick = MediaPlayer.create(loader.this, R.raw.primo2);
+    	mpButtonClick = MediaPlayer.create(loader.this, R.raw.primo2);
 		final Button btnstart = (Button)findViewById(R.id.btnnn);
 		btnstart.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -37,6 +38,12 @@ public class loader extends Activity{
 				mpButtonClick.start();
 			}
 		});
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (mpButtonClick != null) mpButtonClick.release();
+		super.onDestroy();
 	}
 	
 	private void startCopyingFiles() {
@@ -118,7 +125,7 @@ public class loader extends Activity{
 			
 			@Override
 			protected void onPostExecute(Boolean success) {
-				copyingDialog.hide();
+				copyingDialog.dismiss();
 				if (success) {
 					Toast.makeText(loader.this, "Copying successful", Toast.LENGTH_LONG).show();
 				} else {
