@@ -29,7 +29,7 @@ public class loader extends Activity{
     	setContentView(R.layout.loader);
     	
     	mpButtonClick = MediaPlayer.create(loader.this, R.raw.primo2);
-		final Button btnstart = (Button)findViewById(R.id.btnnn);
+		final Button btnstart = findViewById(R.id.btnnn);
 		btnstart.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
