@@ -119,8 +119,7 @@ public class loader extends Activity{
 			
 			@Override
 			protected void onProgressUpdate(Integer... values) {
-				int percentCopied = values[0];
-				copyingDialog.setProgress(percentCopied);
+				copyingDialog.setProgress(values[0]);
 			}
 			
 			@Override
